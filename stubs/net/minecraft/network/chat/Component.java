@@ -1,0 +1,14 @@
+// Stand-in for Minecraft.
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+
+    static MutableComponent empty() {
+        return new MutableComponent();
+    }
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent().append(() -> text);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft.
+package net.minecraft.server.network;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public record ServerGamePacketListenerImpl(ServerPlayer getPlayer) {}
