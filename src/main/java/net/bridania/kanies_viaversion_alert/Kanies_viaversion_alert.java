@@ -89,8 +89,7 @@ public class Kanies_viaversion_alert implements ModInitializer {
         try {
             int protocolVersion = Via.getAPI().getPlayerVersion(player.getUUID());
 
-            ProtocolVersion versionInfo = ProtocolVersion.getProtocol(protocolVersion);
-            String versionName = versionInfo.getName();
+            String versionName = ProtocolVersion.getProtocol(protocolVersion).getName();
 
             MutableComponent message = Component.empty()
                     .append(Component.literal("[Orrin's VV Alert] ").withStyle(ChatFormatting.GOLD))
